@@ -72,7 +72,7 @@ public class ApplicationULAppsFlyer implements ULIApplication {
         // AppsFlyer treats this value as seconds; launches closer together than that count as one
         // session.
         AppsFlyerLib.getInstance().setMinTimeBetweenSessions(2);
-        AppsFlyerLib.getInstance().init(devKey, null, ULApplication.getMApplication().getApplicationContext());
+        AppsFlyerLib.getInstance().init(devKey, conversionDataListener, ULApplication.getMApplication().getApplicationContext());
         // Listeners are registered only after init, so no event report or start can reach the SDK
         // before it is initialised.
         addListener();
