@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The privacy agreement. An agreement is stored and not asked again; a refusal closes the
- * activity that asked.
+ * The privacy agreement. An agreement is stored and not asked again; a refusal is not stored.
  */
 public class ULAgreement {
     private static final ULAgreement instance = new ULAgreement();

@@ -5,7 +5,6 @@ package cn.norrovia.events;
  * from every later listener.
  */
 public class ULEvent {
-    public final String name;
     public Object data;
     boolean stopped = false;
 
@@ -13,8 +12,7 @@ public class ULEvent {
         void callEvent(ULEvent event);
     }
 
-    ULEvent(String name, Object data) {
-        this.name = name;
+    ULEvent(Object data) {
         this.data = data;
     }
 

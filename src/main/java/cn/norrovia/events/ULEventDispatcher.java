@@ -36,7 +36,7 @@ public class ULEventDispatcher {
         synchronized (this) {
             list = new ArrayList<>(listeners.getOrDefault(name, new ArrayList<>()));
         }
-        ULEvent event = new ULEvent(name, data);
+        ULEvent event = new ULEvent(data);
         for (Map.Entry<Integer, ULEvent.EventCallBack> listener : list) {
             if (event.stopped) {
                 break;
