@@ -39,7 +39,6 @@ public class ULAdvManager {
         }
         modulesInited = true;
         JsonObject config = ULConfig.getConfigJsonObject();
-        ArrayList<Object> modules = new ArrayList<>();
         try {
             for (JsonValue slot : config.get("s_adv_objects").asArray()) {
                 JsonArray pair = slot.asArray();
