@@ -82,6 +82,16 @@ public class ULSplashActivityTest {
     }
 
     @Test
+    public void nativeSplashTimeoutAfterTheSplashIsReleasedStillSkips() throws InterruptedException {
+        launch("");
+        ULAdvManager.getAdvObjectByAdvKey("ULAdvToponNativeSplash_native-placement").showAdv(new JsonObject());
+        ULSplashActivity.splashActivity = null;
+        Thread.sleep(3100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("skip"), reports);
+    }
+
+    @Test
     public void failedLoadSkipsToTheGame() {
         ULAdvManager.initModules();
         ULAdvToponNativeSplash unfilled = new ULAdvToponNativeSplash("");

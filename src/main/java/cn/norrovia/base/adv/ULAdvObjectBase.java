@@ -46,6 +46,10 @@ public abstract class ULAdvObjectBase {
         this.opened = opened;
     }
 
+    public boolean isOpened() {
+        return opened;
+    }
+
     public void setShowData(JsonObject showData) {
         this.showData = showData;
     }

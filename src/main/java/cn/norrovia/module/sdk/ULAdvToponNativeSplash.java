@@ -135,12 +135,10 @@ public class ULAdvToponNativeSplash extends ULAdvToponNativeBase {
                 if (ULSplashActivity.splashActivity == null) {
                     return;
                 }
-                // splashRequestTimer is non-null only while the timeout has not fired. Once it
-                // fires the skip is already reported, so a late result is dropped here rather than
-                // shown.
-                if (splashRequestTimer != null) {
+                // stopTimer succeeds only while the timeout has not fired. Once it fires the skip
+                // is already reported, so a late result is dropped here rather than shown.
+                if (stopTimer()) {
                     ULLog.d(TAG, "定时任务内有回调，取消定时");
-                    stopTimer();
                     setOpened(true);
                     showSplashView(ULSplashActivity.splashActivity, advNativeResponseDataItem, data);
                 }
@@ -157,9 +155,8 @@ public class ULAdvToponNativeSplash extends ULAdvToponNativeBase {
                 }
                 // Same guard as onLoadSuccess: a failure after the timeout does not report a
                 // second skip.
-                if (splashRequestTimer != null) {
+                if (stopTimer()) {
                     ULLog.d(TAG, "定时任务内有回调，取消定时");
-                    stopTimer();
                     ULAdvManager.onAdvObjectLifeCycleSkip(getAdvKey(), errorMsg, data);
                 }
             }
@@ -179,11 +176,13 @@ public class ULAdvToponNativeSplash extends ULAdvToponNativeBase {
             public void run() {
                 ULLog.i(TAG, "startSplashRequestTimer: 定时时间到了还未取消");
                 // Cancelling on the first run means the 1 ms period never produces a second run,
-                // so the skip is reported once.
-                stopTimer();
+                // so the skip is reported once; a load result that stopped it first has no skip.
+                if (!stopTimer()) {
+                    return;
+                }
                 // TimerTask runs on the Timer's own background thread, so the skip callback is
-                // moved to the UI thread.
-                ULSplashActivity.splashActivity.runOnUiThread(new Runnable() {
+                // moved to the UI thread, also when the splash activity is already released.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
                         ULAdvManager.onAdvObjectLifeCycleSkip(getAdvKey(), "request time is too lang", showData);
                     }
@@ -198,14 +197,18 @@ public class ULAdvToponNativeSplash extends ULAdvToponNativeBase {
     }
 
     /**
-     * Expects both fields set, which holds while a timeout is pending. Nulling the timer is what
-     * tells the load callbacks that the timeout is settled.
+     * Stops a pending timeout, once: the load callbacks and the timer thread may both call it, and
+     * only the first gets true. Nulling the timer is what marks the timeout as settled.
      */
-    private void stopTimer() {
+    private synchronized boolean stopTimer() {
+        if (splashRequestTimer == null) {
+            return false;
+        }
         splashRequestTimer.cancel();
         timerTask.cancel();
         splashRequestTimer = null;
         timerTask = null;
+        return true;
     }
 
 
@@ -237,8 +240,10 @@ public class ULAdvToponNativeSplash extends ULAdvToponNativeBase {
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stops the countdown so it does not dismiss a second time after the skip.
+                // Stops the countdown so it does not dismiss a second time after the skip; a tick
+                // already posted sees the ad closed. The next showing counts from 5 again.
                 ScheduledManager.getInstance().cancel("setTimeName");
+                timeName = 5;
                 onNativeSplashAdDismissedDelay();
             }
         });
@@ -303,6 +308,9 @@ public class ULAdvToponNativeSplash extends ULAdvToponNativeBase {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isOpened()) {
+                            return;
+                        }
                         timeName--;
                         textView.setText(timeName + "s");
                         if (timeName > 0) {

@@ -34,7 +34,8 @@ public class ULAdvToponSplash extends ULAdvObjectBase {
      */
     private boolean clicked = false;
     /**
-     * Set by onAdLoadTimeout; a load that completes afterwards is then not shown.
+     * Set by onAdLoadTimeout; a load that completes afterwards is then not shown. Reset on each
+     * showAdv, so a new request's ad is shown.
      */
     private boolean isLoadTimeout = false;
 
@@ -128,6 +129,7 @@ public class ULAdvToponSplash extends ULAdvObjectBase {
 
         //被点击状态重置，表示为可点击状态
         this.clicked = false;
+        this.isLoadTimeout = false;
 
         atSplashAd = new ATSplashAd(splashActivity, this.getArg(), new ATSplashAdListener() {
             @Override
