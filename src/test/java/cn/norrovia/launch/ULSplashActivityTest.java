@@ -86,7 +86,7 @@ public class ULSplashActivityTest {
         launch("");
         ULAdvManager.getAdvObjectByAdvKey("ULAdvToponNativeSplash_native-placement").showAdv(new JsonObject());
         ULSplashActivity.splashActivity = null;
-        Thread.sleep(3100);
+        Thread.sleep(3500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("skip"), reports);
     }
