@@ -41,7 +41,7 @@ public class ULAdvToponSplash extends ULAdvObjectBase {
 
     public ULAdvToponSplash(String param) {
         super(param, ULAdvManager.typeExp.splash.name(), String.format("%s%s%s", ULAdvToponSplash.class.getSimpleName(), "_", param));
-        setStatisticsAdvertiser("ULToponAdv");
+        setStatisticsAdvertiser(ULAdvTopon.NORMAL_ADVERTISER);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ULAdvToponSplash extends ULAdvObjectBase {
 
         atSplashAd = new ATSplashAd(splashActivity, this.getArg(), new ATSplashAdListener() {
             @Override
-            public void onAdLoaded(boolean b) {
+            public void onAdLoaded(boolean isTimeout) {
                 ULLog.i(TAG, "onAdLoaded");
                 ULAdvRecord.getInstance().upDateAdvRecord(ULAdvRecord.getInstance().getRecordFormat(TAG, "showAdv", "onAdLoaded", getArg()));
 
