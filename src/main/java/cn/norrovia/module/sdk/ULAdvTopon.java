@@ -105,8 +105,7 @@ public class ULAdvTopon extends ULAdvBase {
             method = c.getDeclaredMethod("setIsOpenDirectDownload", new Class[]{Boolean.class});
             // Only the exact string "1" enables direct download; the default is "1" when the key
             // is absent.
-            Boolean falg = "1".equals(isOpenDirectDownload);
-            method.invoke(object, falg);
+            method.invoke(object, "1".equals(isOpenDirectDownload));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -157,17 +156,17 @@ public class ULAdvTopon extends ULAdvBase {
     }
 
     @Override
-    public String onJsonRpcCall(String s) {
+    public String onJsonRpcCall(String data) {
         return null;
     }
 
     @Override
-    public String onJsonAPI(String s) {
+    public String onJsonAPI(String data) {
         return null;
     }
 
     @Override
-    public JsonObject onResultChannelInfo(JsonObject jsonObject) {
+    public JsonObject onResultChannelInfo(JsonObject info) {
         return null;
     }
 
