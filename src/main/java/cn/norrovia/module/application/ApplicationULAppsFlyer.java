@@ -31,7 +31,7 @@ public class ApplicationULAppsFlyer implements ULIApplication {
     }
 
     @Override
-    public void onFakeTrimMemory(int i) {
+    public void onFakeTrimMemory(int level) {
 
     }
 
@@ -46,24 +46,24 @@ public class ApplicationULAppsFlyer implements ULIApplication {
         String devKey= ULTool.GetJsonVal(ULConfig.getConfigJsonObject(),"s_sdk_appsflyer_appkey","");
         AppsFlyerConversionListener conversionDataListener = new AppsFlyerConversionListener() {
             @Override
-            public void onConversionDataSuccess(Map<String, Object> map) {
-                ULLog.i(TAG,"onConversionDataSuccess:"+map.toString());
+            public void onConversionDataSuccess(Map<String, Object> conversionData) {
+                ULLog.i(TAG,"onConversionDataSuccess:"+conversionData.toString());
             }
 
             @Override
-            public void onConversionDataFail(String s) {
-                ULLog.i(TAG,"onConversionDataFail:"+s);
+            public void onConversionDataFail(String errorMessage) {
+                ULLog.i(TAG,"onConversionDataFail:"+errorMessage);
 
             }
 
             @Override
-            public void onAppOpenAttribution(Map<String, String> map) {
-                ULLog.i(TAG,"onAppOpenAttribution:"+map.toString());
+            public void onAppOpenAttribution(Map<String, String> attributionData) {
+                ULLog.i(TAG,"onAppOpenAttribution:"+attributionData.toString());
             }
 
             @Override
-            public void onAttributionFailure(String s) {
-                ULLog.i(TAG,"onAttributionFailure:"+s);
+            public void onAttributionFailure(String errorMessage) {
+                ULLog.i(TAG,"onAttributionFailure:"+errorMessage);
             }
         };
         AppsFlyerLib.getInstance().setCollectOaid(true);
