@@ -48,13 +48,13 @@ public class ULAdvToponNativeSplash extends ULAdvToponNativeBase {
      * Seconds left on the countdown. It starts at 5 and is put back to 5 whenever a countdown
      * reaches zero, so the next showing starts from 5 again.
      */
-    private int timeName = 5;
+    private int secondsLeft = 5;
     private String title = "";
     private String desc = "";
     private String url = "";
     private String targetTitle = "";
     private JsonObject returnData;
-    private TextView textView;
+    private TextView timeText;
     private JsonObject splashShowData;
 
     public ULAdvToponNativeSplash(String param) {
@@ -231,19 +231,19 @@ public class ULAdvToponNativeSplash extends ULAdvToponNativeBase {
         ULLog.i(TAG, "callToActionText:" + customNativeAd.getCallToActionText());
         ULLog.i(TAG, "adFrom:" + getAdSource(customNativeAd));
         ViewGroup splashView = advNativeResponseDataItem.getContainerView();
-        textView = splashView.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
-        // Matches the starting timeName of 5; setTimeName then ticks the label down once per
-        // second.
-        textView.setText("5s");
-        setTimeName();
+        timeText = splashView.findViewById(CPResourceUtil.getId(activity, "ul_native_time_text"));
+        // Matches the starting secondsLeft of 5; scheduleCountdownTick then ticks the label down
+        // once per second.
+        timeText.setText("5s");
+        scheduleCountdownTick();
         TextView skipView = splashView.findViewById(CPResourceUtil.getId(activity, "ul_native_skip_text"));
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stops the countdown so it does not dismiss a second time after the skip; a tick
                 // already posted sees the ad closed. The next showing counts from 5 again.
-                ScheduledManager.getInstance().cancel("setTimeName");
-                timeName = 5;
+                ScheduledManager.getInstance().cancel("scheduleCountdownTick");
+                secondsLeft = 5;
                 onNativeSplashAdDismissedDelay();
             }
         });
@@ -298,10 +298,10 @@ public class ULAdvToponNativeSplash extends ULAdvToponNativeBase {
      * Schedules one tick 1 s out, and each tick reschedules itself until zero. From 5 the label
      * reads 4s, 3s, 2s, 1s, 0s: five ticks, about 5 s, then dismissal.
      */
-    private void setTimeName() {
+    private void scheduleCountdownTick() {
         // Cancelling by name first keeps a single countdown chain alive.
-        ScheduledManager.getInstance().cancel("setTimeName");
-        Trigger trigger = new SimpleTrigger("setTimeName", new Date(System.currentTimeMillis() + 1000L), new Job() {
+        ScheduledManager.getInstance().cancel("scheduleCountdownTick");
+        Trigger trigger = new SimpleTrigger("scheduleCountdownTick", new Date(System.currentTimeMillis() + 1000L), new Job() {
             @Override
             public void execute(Trigger trigger) {
                 // The tick updates a TextView, so it is posted to the main looper.
@@ -311,12 +311,12 @@ public class ULAdvToponNativeSplash extends ULAdvToponNativeBase {
                         if (!isOpened()) {
                             return;
                         }
-                        timeName--;
-                        textView.setText(timeName + "s");
-                        if (timeName > 0) {
-                            setTimeName();
+                        secondsLeft--;
+                        timeText.setText(secondsLeft + "s");
+                        if (secondsLeft > 0) {
+                            scheduleCountdownTick();
                         } else {
-                            timeName = 5;
+                            secondsLeft = 5;
                             // While the splash activity is paused, reaching zero does not dismiss.
                             if (!ULSplashActivity.isPaused()) {
                                 onNativeSplashAdDismissed();
